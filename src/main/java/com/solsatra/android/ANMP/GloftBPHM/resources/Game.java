@@ -28,6 +28,10 @@ import java.util.Locale;
  * other activities reach the running instance.
  */
 public class Game extends Activity {
+	static {
+		System.loadLibrary("game");
+	}
+
 	public static Game m_sInstance;
 	public static String m_sdFolder = "/sdcard/studio/games/BPHM";
 	public static boolean isDroidX = false;

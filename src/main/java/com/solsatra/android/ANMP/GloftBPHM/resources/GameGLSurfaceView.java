@@ -19,6 +19,10 @@ class GameGLSurfaceView extends GLSurfaceView {
 	public GameGLSurfaceView(Context context) {
 		super(context);
 		nativeGameGLSurfaceView(context);
+		setEGLContextFactory(new ContextFactory());
+		setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
+		mRenderer = new GameRenderer(context);
+		setRenderer(mRenderer);
 	}
 
 	// Constructor with touch zone settings

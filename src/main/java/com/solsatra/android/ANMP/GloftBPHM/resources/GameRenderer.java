@@ -22,6 +22,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
     
     public GameRenderer(Context context)
     {
+		mContext = context;
 		nativeGameRenderer(context);
     }
 

@@ -1,0 +1,536 @@
+package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.android.vending.licensing.LicenseChecker;
+import com.solsatra.android.ANMP.GloftBPHM.ML.R;
+import com.solsatra.android.ANMP.GloftBPHM.ML.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftBPHM.resources.Game;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Enumeration;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Installs the game's data on first run, checks the licence and hands over to Game. Every screen
+ * is built by ScreenSetup through setScreen; file and network work runs on worker threads, which
+ * post their results.
+ */
+public class GameInstaller extends Activity {
+	public static String INSTALLER_DATA_URL = "http://dl.studio.example/android/BPHM/BPHM.zip";
+	public static String INSTALLER_ADS_URL = "http://ingameads.studio.example/redir/ads.php?game=#GAME#&lang=#LANG#&udid=#ID#";
+
+	// Set once the licence is granted; Game then starts the game instead of the installer.
+	public static boolean sbStarted = false;
+	public static String sd_folder;
+	public static int m_iRealRequiredSize = 0;
+
+	// The running installer, for the static nativeStart
+	static GameInstaller sInstance;
+
+	Dialog activeDialog;
+	boolean hasConnection;
+	// 29 while verifying, 20 while extracting, else 0
+	int installerState;
+	int progressOffset;
+	long downloadedBytes;
+	long totalBytes;
+	// MiB
+	int downloadedSize;
+	int totalSize;
+	int previousLayout;
+	int currentLayout;
+	// 0 external storage, 1 phone memory, 2 not enough space
+	int storageMode;
+	int storageStatus;
+	boolean inProgress;
+	Vector<String> filesToExtract = new Vector<String>();
+	String copyrightText;
+
+	private Vector<Button> buttons = new Vector<Button>();
+	private TimingRecorder timingRecorder;
+	private boolean cancelled;
+
+	Vector<Button> getButtons() {
+		return buttons;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// ScreenSetup's ad URL needs the device id
+		SUtils.setContext(this);
+		sInstance = this;
+		copyrightText = getString(R.string.copyright);
+		checkStorage();
+
+		// ConfigChooser asks for OpenGL ES 2.0
+		if (((ActivityManager) getSystemService(ACTIVITY_SERVICE))
+				.getDeviceConfigurationInfo().reqGlEsVersion < 0x20000) {
+			setScreen(R.layout.unsupported);
+		} else {
+			setScreen(R.layout.splash);
+		}
+	}
+
+	void setScreen(int layout) {
+		getButtons().clear();
+		runOnUiThread(new ScreenSetup(this, layout, this));
+	}
+
+	/**
+	 * Finds sd_folder as Game.getDataPath does, and whether it has room for
+	 * m_iRealRequiredSize bytes.
+	 */
+	void checkStorage() {
+		storageStatus = 0;
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			storageMode = 0;
+			sd_folder = "/sdcard/studio/games/BPHM";
+			if (!new File(sd_folder).exists()) {
+				sd_folder = getExternalFilesDir(null).getAbsolutePath();
+			}
+		} else {
+			storageMode = 1;
+			sd_folder = getFilesDir().getAbsolutePath();
+		}
+		if (new StatFs(sd_folder).getAvailableBytes() < m_iRealRequiredSize) {
+			storageMode = 2;
+			storageStatus = 1;
+		}
+	}
+
+	File getArchive() {
+		return new File(sd_folder, INSTALLER_DATA_URL.substring(INSTALLER_DATA_URL.lastIndexOf('/') + 1));
+	}
+
+	boolean isNetworkType(int type) {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info != null && info.isConnected() && info.getType() == type;
+	}
+
+	String getString(int id, Context context) {
+		return (context == null ? this : context).getString(id);
+	}
+
+	String formatString(int id, Context context, String value) {
+		return String.format(getString(id, context), value);
+	}
+
+	String replaceToken(String text, String token, String value) {
+		return text.replace(token, value);
+	}
+
+	void showError(int code) {
+		runOnUiThread(new ToastShower(this, getString(R.string.dlg_error), "" + code));
+	}
+
+	/**
+	 * Compares the archive's entries with the files in sd_folder: all in place goes to the licence
+	 * check, differences to the mismatch screen, and no readable archive to the welcome screen.
+	 */
+	void checkData() {
+		installerState = 29;
+		setScreen(R.layout.slashscreen_bph);
+		new Thread() {
+			@Override
+			public void run() {
+				File folder = new File(sd_folder);
+				if (!folder.isDirectory() && !folder.mkdirs()) {
+					installerState = 0;
+					setScreen(R.layout.permission);
+					return;
+				}
+				try {
+					listEntries(true);
+				} catch (IOException e) {
+					getArchive().delete();
+					installerState = 0;
+					setScreen(R.layout.welcome);
+					return;
+				}
+				installerState = 0;
+				if (filesToExtract.isEmpty()) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							checkLicense();
+						}
+					});
+				} else {
+					setScreen(R.layout.mismatch);
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * Fills filesToExtract with the archive's file entries; with onlyChanged, only those missing
+	 * from sd_folder or of another size.
+	 */
+	void listEntries(boolean onlyChanged) throws IOException {
+		filesToExtract.clear();
+		ZipFile zip = new ZipFile(getArchive());
+		Enumeration<? extends ZipEntry> entries = zip.entries();
+		while (entries.hasMoreElements()) {
+			ZipEntry entry = entries.nextElement();
+			File file = new File(sd_folder, entry.getName());
+			if (!entry.isDirectory()
+					&& (!onlyChanged || !file.exists() || file.length() != entry.getSize())) {
+				filesToExtract.add(entry.getName());
+			}
+		}
+		zip.close();
+	}
+
+	void checkNetwork() {
+		if (isNetworkType(1)) {
+			setScreen(R.layout.download);
+		} else if (isNetworkType(0)) {
+			setScreen(R.layout.wifi_first);
+		} else {
+			setScreen(R.layout.wifi_setup);
+		}
+	}
+
+	/**
+	 * Polls each second until a Wi-Fi network is connected, then shows the download screen.
+	 */
+	void waitForWifi() {
+		setScreen(R.layout.waitingforwifi);
+		new Thread() {
+			@Override
+			public void run() {
+				while (!isFinishing()) {
+					if (currentLayout == R.layout.waitingforwifi && isNetworkType(1)) {
+						setScreen(R.layout.download);
+						return;
+					}
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * Asks the size of the data, then whether it fits.
+	 */
+	void prepareDownload() {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					URLConnection connection = new URL(INSTALLER_DATA_URL).openConnection();
+					connection.connect();
+					totalBytes = connection.getContentLength();
+					connection.getInputStream().close();
+				} catch (IOException e) {
+					downloadFailed(e);
+					return;
+				}
+				totalSize = (int) (totalBytes >> 20);
+				m_iRealRequiredSize = (int) totalBytes;
+				checkStorage();
+				if (storageStatus == 1) {
+					setScreen(2130903050);
+				}
+			}
+		}.start();
+	}
+
+	void startDownload() {
+		cancelled = false;
+		progressOffset = 0;
+		downloadedBytes = 0;
+		downloadedSize = 0;
+		timingRecorder = new TimingRecorder(System.currentTimeMillis());
+		setScreen(isNetworkType(1) ? R.layout.inprogress : R.layout.icon);
+		new Thread() {
+			@Override
+			public void run() {
+				download();
+			}
+		}.start();
+	}
+
+	void download() {
+		File archive = getArchive();
+		InputStream in;
+		OutputStream out;
+		try {
+			in = new URL(INSTALLER_DATA_URL).openConnection().getInputStream();
+		} catch (IOException e) {
+			downloadFailed(e);
+			return;
+		}
+		try {
+			new File(sd_folder).mkdirs();
+			out = new FileOutputStream(archive);
+		} catch (IOException e) {
+			setScreen(R.layout.permission);
+			return;
+		}
+		try {
+			copy(in, out, true);
+			listEntries(false);
+		} catch (IOException e) {
+			downloadFailed(e);
+			return;
+		}
+		if (cancelled) {
+			archive.delete();
+			return;
+		}
+		timingRecorder.recordLap(System.currentTimeMillis());
+		extract();
+	}
+
+	/**
+	 * A download counts its bytes and moves the progress bar per chunk; it stops when cancelled.
+	 */
+	void copy(InputStream in, OutputStream out, boolean counted) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int count;
+			while (!cancelled && (count = in.read(buffer)) > 0) {
+				out.write(buffer, 0, count);
+				if (counted) {
+					downloadedBytes += count;
+					downloadedSize = (int) (downloadedBytes >> 20);
+					runOnUiThread(new ProgressUpdater(this));
+				}
+			}
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	/**
+	 * Shows the failure with the verify screen while connected; a lost network waits for Wi-Fi.
+	 */
+	void downloadFailed(IOException e) {
+		if (isNetworkType(0) || isNetworkType(1)) {
+			runOnUiThread(new ToastShower(this, getString(R.string.dlg_error), e.toString()));
+			setScreen(R.layout.verify);
+		} else {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					waitForWifi();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Unpacks filesToExtract into sd_folder, one progress step per entry, on a worker thread.
+	 */
+	void extract() {
+		installerState = 20;
+		progressOffset = 0;
+		setScreen(R.layout.extraction);
+		if (timingRecorder == null) {
+			timingRecorder = new TimingRecorder(System.currentTimeMillis());
+		} else {
+			timingRecorder.recordLap(System.currentTimeMillis());
+		}
+		try {
+			ZipFile zip = new ZipFile(getArchive());
+			for (String name : filesToExtract) {
+				File file = new File(sd_folder, name);
+				file.getParentFile().mkdirs();
+				copy(zip.getInputStream(zip.getEntry(name)), new FileOutputStream(file), false);
+				progressOffset++;
+				runOnUiThread(new ProgressUpdater(this));
+			}
+			zip.close();
+		} catch (IOException e) {
+			installerState = 0;
+			setScreen(R.layout.permission);
+			return;
+		}
+		timingRecorder.recordLap(System.currentTimeMillis());
+		Log.i("GameInstaller", "Download and extraction times " + timingRecorder.summarize(true));
+		runOnUiThread(new Runnable() {
+			public void run() {
+				installerState = 0;
+				setScreen(2130903047);
+			}
+		});
+	}
+
+	void checkLicense() {
+		inProgress = true;
+		setScreen(R.layout.slashscreen_bph);
+		ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setMessage(getString(R.string.dlg_checking_license));
+		dialog.setOnKeyListener(new KeyBlocker(this));
+		dialog.show();
+		activeDialog = dialog;
+		hasConnection = isNetworkType(0) || isNetworkType(1);
+		new LicenseChecker(this).checkAccess(new LicenseCallback(this));
+	}
+
+	void onLicenseChecked() {
+		inProgress = false;
+		runOnUiThread(new DialogDismisser(this));
+		setScreen(R.layout.slashscreen_bph);
+	}
+
+	public static void nativeStart() {
+		sbStarted = true;
+		GameInstaller installer = sInstance;
+		installer.runOnUiThread(new LayoutSwitcher(installer));
+		installer.startActivity(new Intent(installer, Game.class));
+		installer.finish();
+	}
+
+	/**
+	 * 0 not licensed, 1 licence error, 2 no connection.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		int[] messages = { R.string.dlg_not_licensed, R.string.dlg_license_error,
+				R.string.dlg_no_connection };
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
+				.setMessage(messages[id])
+				.setOnKeyListener(new KeyBlocker(this));
+		if (id == 2) {
+			builder.setPositiveButton(R.string.ok, null);
+		} else {
+			builder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					finish();
+				}
+			});
+		}
+		return builder.create();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (currentLayout != 2130903048) {
+				setScreen(2130903048);
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	View.OnClickListener buttonListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.exit_button:
+			case R.id.wifi_ok_button:
+			case R.id.dl_wait_cancel:
+			case R.id.dl_waitingforwifi_cancel_button:
+			case R.id.dl_verify_cancel_or_pause:
+			case 2131296282:
+			case 2131296285:
+				finish();
+				break;
+
+			case R.id.splash_button:
+			case R.id.wifi_retry_wvga_button:
+				checkData();
+				break;
+
+			case R.id.wifi_back_wvga_button:
+			case R.id.wifi_back_button:
+			case 2131296286:
+				setScreen(previousLayout);
+				break;
+
+			case R.id.initial_screen_button:
+				checkNetwork();
+				break;
+
+			case R.id.wifi_retry_button:
+				timingRecorder = null;
+				new Thread() {
+					@Override
+					public void run() {
+						extract();
+					}
+				}.start();
+				break;
+
+			case R.id.wifi_skip_button:
+			case 2131296281:
+			case 2131296314:
+				checkLicense();
+				break;
+
+			case R.id.wifi_list_wifi_disabled_retry_button:
+				((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE))
+						.setWifiEnabled(true);
+				checkNetwork();
+				break;
+
+			case R.id.wifi_list_mgr_retry_button:
+				startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+				break;
+
+			case R.id.dl_wait_cancel_yes2:
+			case 2131296290:
+				setScreen(R.layout.download);
+				break;
+
+			case R.id.dl_wait_cancel_no2:
+				setScreen(R.layout.wait);
+				break;
+
+			case R.id.dl_wait_wifi:
+				waitForWifi();
+				break;
+
+			case R.id.wifi_download_button:
+			case R.id.dl_verify_retry_or_resume:
+			case 2131296291:
+				startDownload();
+				break;
+
+			case R.id.wifi_icon_button:
+				setScreen(R.layout.notification);
+				break;
+
+			case R.id.wifi_cancel_button:
+				cancelled = true;
+				getArchive().delete();
+				finish();
+				break;
+			}
+		}
+	};
+}
