@@ -66,10 +66,10 @@ public class TestDevice {
 	/** Runs the main looper until the condition holds, for five seconds at most. */
 	public static boolean await(BooleanSupplier condition) {
 		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
+			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
