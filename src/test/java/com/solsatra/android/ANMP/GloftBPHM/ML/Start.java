@@ -39,15 +39,21 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		TestDevice.prepare(System.getProperty("data.url", TestDevice.archiveUrl()));
-		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch(launcher);
 		settleAndPrint("start");
 		for (String tap : System.getProperty("taps", "").split(",")) {
 			if (tap.trim().isEmpty()) {
 				continue;
 			}
+			// Once every screen has closed, the user opens the game again
+			if (activity.isFinishing()) {
+				launch(launcher);
+				settleAndPrint("start again");
+			}
 			View button = activity.findViewById(
 					app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName()));
-			if (button == null || activity.isFinishing()) {
+			if (button == null) {
 				System.out.println("\n(no button " + tap + " on this screen)");
 				continue;
 			}
