@@ -113,6 +113,8 @@ public class GameInstallerTest {
 	@Test
 	public void downloadExtractsTheDataThenTheLicenceIsRefused() throws Exception {
 		download();
+		assertEquals(R.layout.inprogress, installer.currentLayout);
+		assertEquals(archive.length() / 1024 + 1, ((ProgressBar) installer.findViewById(R.id.progressbar_horizontal)).getMax());
 		assertScreen(2130903047);
 		File folder = new File(GameInstaller.sd_folder);
 		assertEquals("content of dir/b.txt", new String(Files.readAllBytes(new File(folder, "dir/b.txt").toPath())));
