@@ -136,6 +136,10 @@ public class GameInstaller extends Activity {
 		return info != null && info.isConnected() && info.getType() == type;
 	}
 
+	boolean isConnected() {
+		return isNetworkType(0) || isNetworkType(1);
+	}
+
 	String getString(int id, Context context) {
 		return (context == null ? this : context).getString(id);
 	}
@@ -302,13 +306,14 @@ public class GameInstaller extends Activity {
 		}
 		try {
 			copy(in, out, true);
+			// A cancelled download leaves a partial archive, which is not listed
+			if (cancelled) {
+				archive.delete();
+				return;
+			}
 			listEntries(false);
 		} catch (IOException e) {
 			downloadFailed(e);
-			return;
-		}
-		if (cancelled) {
-			archive.delete();
 			return;
 		}
 		timingRecorder.recordLap(System.currentTimeMillis());
@@ -340,7 +345,7 @@ public class GameInstaller extends Activity {
 	 * Shows the failure with the verify screen while connected; a lost network waits for Wi-Fi.
 	 */
 	void downloadFailed(IOException e) {
-		if (isNetworkType(0) || isNetworkType(1)) {
+		if (isConnected()) {
 			runOnUiThread(new ToastShower(this, getString(R.string.dlg_error), e.toString()));
 			setScreen(R.layout.verify);
 		} else {
@@ -397,7 +402,7 @@ public class GameInstaller extends Activity {
 		dialog.setOnKeyListener(new KeyBlocker(this));
 		dialog.show();
 		activeDialog = dialog;
-		hasConnection = isNetworkType(0) || isNetworkType(1);
+		hasConnection = isConnected();
 		new LicenseChecker(this).checkAccess(new LicenseCallback(this));
 	}
 
