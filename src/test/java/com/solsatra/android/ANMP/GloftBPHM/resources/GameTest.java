@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -27,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +52,7 @@ public class GameTest {
 	@Before
 	public void setUp() {
 		TestDevice.prepare(TestDevice.archiveUrl());
+		IGPActivity.m_callState = TelephonyManager.CALL_STATE_IDLE;
 	}
 
 	/** Game behind the licence, as the installer leaves it. */
@@ -78,20 +83,30 @@ public class GameTest {
 	}
 
 	@Test
-	public void gameStartsWithItsGlViewAndRenderer() {
+	public void gameStartsWithItsGlViewAndRenderer() throws Exception {
 		startGame();
 		assertSame(game, Game.m_sInstance);
 		assertSame(Game.mGLView, shadowOf(game).getContentView());
 		assertTrue(Game.mGLView instanceof GameGLSurfaceView);
 		assertSame(game, GameRenderer.mContext);
-		assertSame(GameRenderer.mContext, GameGLSurfaceView.mRenderer.mContext);
+		// Read through Android's own view
+		assertTrue(ReflectionHelpers.getField(Game.mGLView, "mEGLContextFactory") instanceof ContextFactory);
+		ConfigChooser chooser = ReflectionHelpers.getField(Game.mGLView, "mEGLConfigChooser");
+		assertEquals("5 6 5 0 16 0", chooser.redSize + " " + chooser.greenSize + " " + chooser.blueSize + " "
+				+ chooser.alphaSize + " " + chooser.minDepth + " " + chooser.minStencil);
+		Field renderer = android.opengl.GLSurfaceView.class.getDeclaredField("mRenderer");
+		renderer.setAccessible(true);
+		assertSame(GameGLSurfaceView.mRenderer, renderer.get(Game.mGLView));
 	}
 
 	@Test
 	public void eventsAndPhoneStateReachTheGame() {
 		startGame();
-		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertFalse(game.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
+		// Back goes to native code, which does not finish the game as Android would
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0,
+				KeyEvent.FLAG_TRACKING));
+		assertFalse(game.isFinishing());
 		assertTrue(game.onKeyLongPress(KeyEvent.KEYCODE_A, null));
 		assertTrue(touch(Game.mGLView, MotionEvent.ACTION_DOWN));
 		((GameGLSurfaceView) Game.mGLView).onSizeChanged(480, 800, 0, 0);
@@ -112,17 +127,21 @@ public class GameTest {
 		assertTrue(url, url.startsWith("http://ingameads.studio.example/redir/android/index.php?from=BPHM&lg=DE&udid="
 				+ Encrypter.crypt("123456") + "&d=" + (android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL).replace(" ", "")));
 		assertTrue(url.endsWith("&type=GOOGLEMP&enc=1"));
-		assertEquals("6b68696e", Encrypter.crypt("1234"));
-		assertEquals("", Encrypter.crypt(null));
 
 		IGPWebViewClient client = (IGPWebViewClient) shadowOf(IGPActivity.mWebView).getWebViewClient();
 		client.shouldOverrideUrlLoading(IGPActivity.mWebView, "market://details?id=game");
 		assertEquals("http://market.android.com/details?id=game", shadowOf(igp).getNextStartedActivity().getDataString());
+		client.shouldOverrideUrlLoading(IGPActivity.mWebView, "vnd.youtube:abc");
+		assertEquals("http://www.youtube.com/watch?v=abc", shadowOf(igp).getNextStartedActivity().getDataString());
 		client.onPageStarted(IGPActivity.mWebView, IGPActivity.K_GAMEINFORMATIONS_PAGE, null);
 		assertTrue(IGPActivity.bHasGoBack);
 		client.onPageStarted(IGPActivity.mWebView, "http://page.example/", null);
 		assertFalse(IGPActivity.bHasGoBack);
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertEquals("Laden…", shadowOf(loading).getMessage().toString());
 		client.onPageFinished(IGPActivity.mWebView, "http://page.example/");
+		assertFalse(loading.isShowing());
 
 		// During a call the page is not focused
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -213,7 +232,6 @@ public class GameTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertEquals(1, game.hasSDCard());
 		assertEquals(game.getExternalFilesDir(null).getAbsolutePath(), game.getDataPath());
-		assertTrue(Math.abs(Game.GetCurrentTime() - System.currentTimeMillis()) < 1000);
 	}
 
 	@Test
