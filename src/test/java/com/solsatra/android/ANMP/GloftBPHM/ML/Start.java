@@ -76,8 +76,8 @@ public class Start {
 	}
 
 	/**
-	 * Runs the main thread's tasks one by one until the screen stays the same for half a second,
-	 * printing each new screen on the way, then any toast and dialog.
+	 * Runs the main thread's tasks one by one until the screen, its progress bars included, stays
+	 * the same for half a second, printing each new screen on the way, then any toast and dialog.
 	 */
 	private void settleAndPrint(String step) throws Exception {
 		System.out.println("\n== " + step + " ==");
@@ -87,8 +87,11 @@ public class Start {
 			while (!looper.isIdle()) {
 				looper.runOneTask();
 				String now = screen();
-				if (!now.replaceAll("progress .*\n", "").equals(shown.replaceAll("progress .*\n", ""))) {
-					System.out.print(now);
+				// A moving progress bar keeps the screen unsettled, but is printed only with the rest
+				if (!now.equals(shown)) {
+					if (!now.replaceAll("progress .*\n", "").equals(shown.replaceAll("progress .*\n", ""))) {
+						System.out.print(now);
+					}
 					shown = now;
 					quiet = 0;
 				}

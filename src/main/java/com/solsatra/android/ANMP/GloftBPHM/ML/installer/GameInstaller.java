@@ -76,6 +76,13 @@ public class GameInstaller extends Activity {
 	private Vector<Button> buttons = new Vector<Button>();
 	private TimingRecorder timingRecorder;
 	private boolean cancelled;
+	// The download screen's size request, which a download waits for
+	private Thread sizeRequest;
+	private boolean sizeKnown;
+	// Set by "Download anyway" on the not-enough-space screen
+	private boolean downloadAnyway;
+	// The last tap's download, the one that runs once the size is known
+	private volatile Thread downloadWorker;
 
 	Vector<Button> getButtons() {
 		return buttons;
@@ -99,7 +106,21 @@ public class GameInstaller extends Activity {
 		}
 	}
 
-	void setScreen(int layout) {
+	void setScreen(final int layout) {
+		if (Thread.currentThread() != getMainLooper().getThread()) {
+			// While the quit or cancel question shows, a worker's screen waits for the answer
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (currentLayout == 2130903048 || currentLayout == R.layout.notification) {
+						previousLayout = layout;
+					} else {
+						setScreen(layout);
+					}
+				}
+			});
+			return;
+		}
 		getButtons().clear();
 		runOnUiThread(new ScreenSetup(this, layout, this));
 	}
@@ -167,22 +188,22 @@ public class GameInstaller extends Activity {
 			@Override
 			public void run() {
 				File folder = new File(sd_folder);
-				if (!folder.isDirectory() && !folder.mkdirs()) {
-					installerState = 0;
-					setScreen(R.layout.permission);
-					return;
-				}
 				try {
+					if (!folder.isDirectory() && !folder.mkdirs()) {
+						setScreen(R.layout.permission);
+						return;
+					}
 					listEntries(true);
 				} catch (IOException e) {
 					getArchive().delete();
-					installerState = 0;
 					setScreen(R.layout.welcome);
 					return;
+				} finally {
+					installerState = 0;
 				}
-				installerState = 0;
 				if (filesToExtract.isEmpty()) {
 					runOnUiThread(new Runnable() {
+						@Override
 						public void run() {
 							checkLicense();
 						}
@@ -224,13 +245,18 @@ public class GameInstaller extends Activity {
 	}
 
 	/**
-	 * Polls each second until a Wi-Fi network is connected, then shows the download screen.
+	 * Asks the size of the data for the waiting screen, then polls each second until a Wi-Fi
+	 * network is connected and shows the download screen.
 	 */
 	void waitForWifi() {
-		setScreen(R.layout.waitingforwifi);
 		new Thread() {
 			@Override
 			public void run() {
+				try {
+					askSize();
+				} catch (IOException e) {
+				}
+				setScreen(R.layout.waitingforwifi);
 				while (!isFinishing()) {
 					if (currentLayout == R.layout.waitingforwifi && isNetworkType(1)) {
 						setScreen(R.layout.download);
@@ -247,44 +273,73 @@ public class GameInstaller extends Activity {
 	}
 
 	/**
+	 * Sets totalBytes, totalSize and m_iRealRequiredSize from the size of the data.
+	 */
+	void askSize() throws IOException {
+		URLConnection connection = new URL(INSTALLER_DATA_URL).openConnection();
+		connection.connect();
+		totalBytes = connection.getContentLength();
+		connection.getInputStream().close();
+		totalSize = (int) (totalBytes >> 20);
+		m_iRealRequiredSize = (int) totalBytes;
+	}
+
+	/**
 	 * Asks the size of the data, then whether it fits.
 	 */
 	void prepareDownload() {
-		new Thread() {
+		sizeKnown = false;
+		downloadAnyway = false;
+		sizeRequest = new Thread() {
 			@Override
 			public void run() {
 				try {
-					URLConnection connection = new URL(INSTALLER_DATA_URL).openConnection();
-					connection.connect();
-					totalBytes = connection.getContentLength();
-					connection.getInputStream().close();
+					askSize();
 				} catch (IOException e) {
 					downloadFailed(e);
 					return;
 				}
-				totalSize = (int) (totalBytes >> 20);
-				m_iRealRequiredSize = (int) totalBytes;
+				sizeKnown = true;
 				checkStorage();
 				if (storageStatus == 1) {
 					setScreen(2130903050);
 				}
 			}
-		}.start();
+		};
+		sizeRequest.start();
 	}
 
+	/**
+	 * Starts the download once the size is known and fits, or the user has chosen to download
+	 * anyway; after a failed size request the size is asked again. Of taps made while the size is
+	 * asked, the last one downloads.
+	 */
 	void startDownload() {
 		cancelled = false;
 		progressOffset = 0;
 		downloadedBytes = 0;
 		downloadedSize = 0;
-		timingRecorder = new TimingRecorder(System.currentTimeMillis());
-		setScreen(isNetworkType(1) ? R.layout.inprogress : R.layout.icon);
-		new Thread() {
+		if (sizeRequest == null || !sizeRequest.isAlive() && !sizeKnown) {
+			prepareDownload();
+		}
+		final boolean anyway = downloadAnyway;
+		downloadWorker = new Thread() {
 			@Override
 			public void run() {
+				try {
+					sizeRequest.join();
+				} catch (InterruptedException e) {
+					return;
+				}
+				if (cancelled || !sizeKnown || storageStatus == 1 && !anyway || downloadWorker != this) {
+					return;
+				}
+				timingRecorder = new TimingRecorder(System.currentTimeMillis());
+				setScreen(isNetworkType(1) ? R.layout.inprogress : R.layout.icon);
 				download();
 			}
-		}.start();
+		};
+		downloadWorker.start();
 	}
 
 	void download() {
@@ -298,7 +353,6 @@ public class GameInstaller extends Activity {
 			return;
 		}
 		try {
-			new File(sd_folder).mkdirs();
 			out = new FileOutputStream(archive);
 		} catch (IOException e) {
 			setScreen(R.layout.permission);
@@ -306,7 +360,7 @@ public class GameInstaller extends Activity {
 		}
 		try {
 			copy(in, out, true);
-			// A cancelled download leaves a partial archive, which is not listed
+			// A cancelled or quit download leaves a partial archive, which is not listed
 			if (cancelled) {
 				archive.delete();
 				return;
@@ -349,16 +403,13 @@ public class GameInstaller extends Activity {
 			runOnUiThread(new ToastShower(this, getString(R.string.dlg_error), e.toString()));
 			setScreen(R.layout.verify);
 		} else {
-			runOnUiThread(new Runnable() {
-				public void run() {
-					waitForWifi();
-				}
-			});
+			waitForWifi();
 		}
 	}
 
 	/**
-	 * Unpacks filesToExtract into sd_folder, one progress step per entry, on a worker thread.
+	 * Unpacks filesToExtract into sd_folder, one progress step per entry, on a worker thread; it
+	 * stops when quit.
 	 */
 	void extract() {
 		installerState = 20;
@@ -372,6 +423,9 @@ public class GameInstaller extends Activity {
 		try {
 			ZipFile zip = new ZipFile(getArchive());
 			for (String name : filesToExtract) {
+				if (cancelled) {
+					break;
+				}
 				File file = new File(sd_folder, name);
 				file.getParentFile().mkdirs();
 				copy(zip.getInputStream(zip.getEntry(name)), new FileOutputStream(file), false);
@@ -384,14 +438,19 @@ public class GameInstaller extends Activity {
 			setScreen(R.layout.permission);
 			return;
 		}
+		if (cancelled) {
+			return;
+		}
 		timingRecorder.recordLap(System.currentTimeMillis());
 		Log.i("GameInstaller", "Download and extraction times " + timingRecorder.summarize(true));
+		// After the last progress step
 		runOnUiThread(new Runnable() {
+			@Override
 			public void run() {
 				installerState = 0;
-				setScreen(2130903047);
 			}
 		});
+		setScreen(2130903047);
 	}
 
 	void checkLicense() {
@@ -434,6 +493,7 @@ public class GameInstaller extends Activity {
 			builder.setPositiveButton(R.string.ok, null);
 		} else {
 			builder.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
+				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
@@ -454,6 +514,7 @@ public class GameInstaller extends Activity {
 	}
 
 	View.OnClickListener buttonListener = new View.OnClickListener() {
+		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.exit_button:
@@ -462,7 +523,12 @@ public class GameInstaller extends Activity {
 			case R.id.dl_waitingforwifi_cancel_button:
 			case R.id.dl_verify_cancel_or_pause:
 			case 2131296282:
+				finish();
+				break;
+
+			// Quit stops a running download or extraction
 			case 2131296285:
+				cancelled = true;
 				finish();
 				break;
 
@@ -522,7 +588,11 @@ public class GameInstaller extends Activity {
 
 			case R.id.wifi_download_button:
 			case R.id.dl_verify_retry_or_resume:
+				startDownload();
+				break;
+
 			case 2131296291:
+				downloadAnyway = true;
 				startDownload();
 				break;
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,9 @@ import com.android.vending.licensing.LicenseCheckerCallback;
 import com.solsatra.android.ANMP.GloftBPHM.ML.R;
 import com.solsatra.android.ANMP.GloftBPHM.ML.TestDevice;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,6 +57,12 @@ public class GameInstallerTest {
 
 	private GameInstaller installer;
 	private File archive;
+	private HttpServer server;
+	// The served archive's answers wait for the first latch, the second half of its bytes for the
+	// second
+	private final CountDownLatch answer = new CountDownLatch(1);
+	private final CountDownLatch rest = new CountDownLatch(1);
+	private final AtomicInteger requests = new AtomicInteger();
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,8 +72,43 @@ public class GameInstallerTest {
 			zip.putNextEntry(new ZipEntry(name));
 			zip.write(("content of " + name).getBytes());
 		}
+		// Over 1 MiB, so that the sizes in MB are not 0
+		byte[] big = new byte[(1 << 20) + 5000];
+		new Random(1).nextBytes(big);
+		zip.putNextEntry(new ZipEntry("big.bin"));
+		zip.write(big);
 		zip.close();
 		TestDevice.prepare(archive.toURI().toString());
+	}
+
+	@After
+	public void tearDown() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** Serves the archive from this machine, slowly: see answer and rest. */
+	private void serve() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			byte[] data = Files.readAllBytes(archive.toPath());
+			try {
+				answer.await();
+				exchange.sendResponseHeaders(200, data.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(data, 0, data.length / 2);
+				out.flush();
+				rest.await();
+				out.write(data, data.length / 2, data.length - data.length / 2);
+				out.close();
+			} catch (InterruptedException | IOException e) {
+			}
+		});
+		server.start();
+		GameInstaller.INSTALLER_DATA_URL = "http://localhost:" + server.getAddress().getPort() + "/" + archive.getName();
 	}
 
 	private GameInstaller start() {
@@ -82,14 +135,31 @@ public class GameInstallerTest {
 		assertEquals(installer.getString(message), shadowOf(dialog).getMessage().toString());
 	}
 
+	private ProgressBar bar() {
+		return installer.findViewById(R.id.progressbar_horizontal);
+	}
+
+	private void back() {
+		installer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Goes to the download screen and taps Download, without waiting for the size. */
 	private void download() {
 		start();
 		tap(R.id.splash_button);
 		assertScreen(R.layout.welcome);
 		tap(R.id.initial_screen_button);
 		assertScreen(R.layout.download);
-		assertTrue(TestDevice.await(() -> installer.totalBytes == archive.length()));
 		tap(R.id.wifi_download_button);
+	}
+
+	/** A download from the served archive, stopped halfway. */
+	private void halfDownload() throws IOException {
+		serve();
+		answer.countDown();
+		download();
+		assertTrue(TestDevice.await(() -> installer.currentLayout == R.layout.inprogress
+				&& installer.downloadedBytes == archive.length() / 2));
 	}
 
 	@Test
@@ -112,38 +182,38 @@ public class GameInstallerTest {
 
 	@Test
 	public void downloadExtractsTheDataThenTheLicenceIsRefused() throws Exception {
-		download();
-		assertEquals(R.layout.inprogress, installer.currentLayout);
-		assertEquals(archive.length() / 1024 + 1, ((ProgressBar) installer.findViewById(R.id.progressbar_horizontal)).getMax());
-		assertScreen(2130903047);
+		start();
+		tap(R.id.splash_button);
+		assertEquals(installer.getString(R.string.dlg_wifi_verifying_check), text(R.id.txtveryfying));
+		assertScreen(R.layout.welcome);
+		tap(R.id.initial_screen_button);
+		assertScreen(R.layout.download);
+		assertTrue(TestDevice.await(() -> installer.totalBytes == archive.length()));
+		tap(R.id.wifi_download_button);
+		// Once the worker has ended, its screens one main thread task at a time
+		for (int i = 0; i < 250 && ShadowLog.getLogsForTag("GameInstaller").isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		String extraction = "";
+		while (!looper.isIdle()) {
+			looper.runOneTask();
+			if (installer.currentLayout == R.layout.extraction) {
+				extraction = bar().getProgress() + " of " + bar().getMax();
+			}
+		}
+		assertEquals("3 of 3", extraction);
+		assertEquals(2130903047, installer.currentLayout);
 		File folder = new File(GameInstaller.sd_folder);
 		assertEquals("content of dir/b.txt", new String(Files.readAllBytes(new File(folder, "dir/b.txt").toPath())));
-		assertEquals(archive.length(), installer.downloadedBytes);
-		assertEquals(2, installer.progressOffset);
 		assertTrue(new File(folder, archive.getName()).exists());
-		assertTrue(ShadowLog.getLogsForTag("GameInstaller").get(0).msg.contains("Total Time"));
+		// Two laps, each a short time
+		assertTrue(ShadowLog.getLogsForTag("GameInstaller").get(0).msg.matches("(?s).*\\(2\\) <Average: \\d+> <Total Time: \\d{1,5}>.*"));
 
 		tap(2131296281);
 		assertScreen(R.layout.slashscreen_bph);
 		assertFalse(installer.inProgress);
 		assertDialog(R.string.dlg_not_licensed);
-	}
-
-	@Test
-	public void progressBarFollowsTheDownloadedBytes() {
-		start();
-		installer.totalBytes = 3000;
-		installer.setScreen(R.layout.inprogress);
-		ProgressBar bar = installer.findViewById(R.id.progressbar_horizontal);
-		assertEquals(3, bar.getMax());
-		installer.progressOffset = 1;
-		installer.downloadedBytes = 1024;
-		new ProgressUpdater(installer).run();
-		assertEquals(2, bar.getProgress());
-		// While extracting, only the offset counts
-		installer.installerState = 20;
-		new ProgressUpdater(installer).run();
-		assertEquals(1, bar.getProgress());
 	}
 
 	@Test
@@ -202,14 +272,16 @@ public class GameInstallerTest {
 		assertScreen(R.layout.wait);
 		tap(R.id.dl_wait_wifi);
 		assertScreen(R.layout.waitingforwifi);
+		assertEquals("1 MB are to be downloaded.", text(R.id.dl_waitingforwifi_progress));
 		TestDevice.network(ConnectivityManager.TYPE_WIFI);
 		assertScreen(R.layout.download);
 		installer.finish();
 	}
 
 	@Test
-	public void cancelStopsTheDownloadAndDeletesTheArchive() {
-		download();
+	public void cancelStopsTheDownloadAndDeletesTheArchive() throws Exception {
+		halfDownload();
+		assertTrue(TestDevice.await(() -> bar().getProgress() == archive.length() / 2048));
 		tap(R.id.wifi_icon_button);
 		assertScreen(R.layout.notification);
 		tap(R.id.wifi_back_button);
@@ -217,7 +289,58 @@ public class GameInstallerTest {
 		tap(R.id.wifi_icon_button);
 		tap(R.id.wifi_cancel_button);
 		assertTrue(installer.isFinishing());
+		assertStopped();
+	}
+
+	/** The stopped download has deleted its archive and read no more than one chunk after. */
+	private void assertStopped() throws InterruptedException {
+		rest.countDown();
+		Thread.sleep(300);
 		assertTrue(TestDevice.await(() -> !installer.getArchive().exists()));
+		assertTrue(installer.downloadedBytes < archive.length());
+	}
+
+	@Test
+	public void quitQuestionWaitsForItsAnswerWhileTheWorkEnds() throws Exception {
+		serve();
+		download();
+		tap(R.id.wifi_download_button);
+		// Tapped twice before the size's answer: one download, its bar with the real maximum
+		answer.countDown();
+		assertScreen(R.layout.inprogress);
+		assertEquals(archive.length() / 1024 + 1, bar().getMax());
+		back();
+		assertScreen(2130903048);
+		rest.countDown();
+		assertTrue(TestDevice.await(() -> !ShadowLog.getLogsForTag("GameInstaller").isEmpty()));
+		TestDevice.await(() -> false);
+		assertEquals(2130903048, installer.currentLayout);
+		tap(2131296286);
+		assertScreen(2130903047);
+		assertEquals(2, requests.get());
+	}
+
+	@Test
+	public void quitStopsTheDownload() throws Exception {
+		halfDownload();
+		back();
+		assertScreen(2130903048);
+		tap(2131296285);
+		assertTrue(installer.isFinishing());
+		assertStopped();
+		assertFalse(new File(GameInstaller.sd_folder, "a.txt").exists());
+	}
+
+	@Test
+	public void quitStopsTheExtraction() throws Exception {
+		start();
+		Files.copy(archive.toPath(), installer.getArchive().toPath());
+		installer.filesToExtract.add("a.txt");
+		back();
+		tap(2131296285);
+		// The worker's next step
+		installer.extract();
+		assertFalse(new File(GameInstaller.sd_folder, "a.txt").exists());
 	}
 
 	@Test
@@ -244,18 +367,21 @@ public class GameInstallerTest {
 	}
 
 	@Test
-	public void notEnoughSpaceShowsTheSizeNeededAndTheWarning() {
+	public void notEnoughSpaceShowsTheSizeNeededBeforeTheDownloadAndTheWarning() throws Exception {
 		TestDevice.freeSpace(0);
-		GameInstaller.m_iRealRequiredSize = 0;
-		start();
-		installer.checkNetwork();
+		serve();
+		download();
+		answer.countDown();
 		assertScreen(2130903050);
 		assertEquals(2, installer.storageMode);
-		assertEquals("1 MB of free space are needed.", text(R.id.wifi_error_text));
+		assertEquals("2 MB of free space are needed.", text(R.id.wifi_error_text));
+		assertFalse(installer.getArchive().exists());
 		tap(2131296291);
 		assertScreen(R.layout.inprogress);
-		assertEquals("Not enough free space: 1 MB are needed.", text(2131296261));
+		assertEquals("Not enough free space: 2 MB are needed.", text(2131296261));
+		rest.countDown();
 		assertScreen(2130903047);
+		assertEquals(2, requests.get());
 	}
 
 	@Test
@@ -266,6 +392,11 @@ public class GameInstallerTest {
 		assertScreen(R.layout.permission);
 		tap(R.id.wifi_back_wvga_button);
 		assertScreen(R.layout.inprogress);
+
+		// The data check's folder
+		GameInstaller.sd_folder = new File(archive, "data").getPath();
+		installer.checkData();
+		assertScreen(R.layout.permission);
 	}
 
 	@Test
@@ -287,18 +418,6 @@ public class GameInstallerTest {
 				.getChildAt(0)).getText().toString());
 		assertEquals("com.solsatra.android.ANMP.GloftBPHM.resources.Game",
 				shadowOf(installer).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void backAsksBeforeQuitting() {
-		start();
-		installer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertScreen(2130903048);
-		tap(2131296286);
-		assertScreen(R.layout.splash);
-		installer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		tap(2131296285);
-		assertTrue(installer.isFinishing());
 	}
 
 	@Test
