@@ -312,8 +312,8 @@ public class GameInstallerTest {
 		back();
 		assertScreen(2130903048);
 		rest.countDown();
-		assertTrue(TestDevice.await(() -> !ShadowLog.getLogsForTag("GameInstaller").isEmpty()));
-		TestDevice.await(() -> false);
+		// The installed screen waits behind the question
+		assertTrue(TestDevice.await(() -> installer.previousLayout == 2130903047));
 		assertEquals(2130903048, installer.currentLayout);
 		tap(2131296286);
 		assertScreen(2130903047);
