@@ -245,15 +245,17 @@ public class GameInstaller extends Activity {
 	}
 
 	/**
-	 * Asks the size of the data for the waiting screen, then polls each second until a Wi-Fi
-	 * network is connected and shows the download screen.
+	 * Asks the size of the data for the waiting screen unless the download screen has, then polls
+	 * each second until a Wi-Fi network is connected and shows the download screen.
 	 */
 	void waitForWifi() {
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					askSize();
+					if (!sizeKnown) {
+						askSize();
+					}
 				} catch (IOException e) {
 				}
 				setScreen(R.layout.waitingforwifi);
