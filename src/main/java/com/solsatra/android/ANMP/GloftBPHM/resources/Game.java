@@ -168,6 +168,10 @@ public class Game extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Unregistering stops the telephony service calling into a destroyed activity.
+		if (m_TelephonyManager != null)
+			m_TelephonyManager.listen(mPhoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
 	}
 
 	// Lifecycle

@@ -140,7 +140,7 @@ class ScreenSetup implements Runnable {
 						"fr", "it", "ja", "pt", "zh" };
 				boolean found = false;
 				for (int i = 0; i < supportedLang.length; ++i) {
-					if (lang == supportedLang[i]) {
+					if (lang.equals(supportedLang[i])) {
 						found = true;
 						break;
 					}
@@ -149,7 +149,7 @@ class ScreenSetup implements Runnable {
 					lang = "en";
 				}
 
-				if (lang == "ko")
+				if (lang.equals("ko"))
 					lang = "kr";
 
 				// The game, language and device id placeholders are filled in. The id is passed
