@@ -112,7 +112,7 @@ public class GameInstaller extends Activity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (currentLayout == 2130903048 || currentLayout == R.layout.notification) {
+					if (currentLayout == R.layout.quit || currentLayout == R.layout.notification) {
 						previousLayout = layout;
 					} else {
 						setScreen(layout);
@@ -304,7 +304,7 @@ public class GameInstaller extends Activity {
 				sizeKnown = true;
 				checkStorage();
 				if (storageStatus == 1) {
-					setScreen(2130903050);
+					setScreen(R.layout.no_space);
 				}
 			}
 		};
@@ -452,7 +452,7 @@ public class GameInstaller extends Activity {
 				installerState = 0;
 			}
 		});
-		setScreen(2130903047);
+		setScreen(R.layout.installed);
 	}
 
 	void checkLicense() {
@@ -507,8 +507,8 @@ public class GameInstaller extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (currentLayout != 2130903048) {
-				setScreen(2130903048);
+			if (currentLayout != R.layout.quit) {
+				setScreen(R.layout.quit);
 			}
 			return true;
 		}
@@ -524,12 +524,12 @@ public class GameInstaller extends Activity {
 			case R.id.dl_wait_cancel:
 			case R.id.dl_waitingforwifi_cancel_button:
 			case R.id.dl_verify_cancel_or_pause:
-			case 2131296282:
+			case R.id.installed_exit_button:
 				finish();
 				break;
 
 			// Quit stops a running download or extraction
-			case 2131296285:
+			case R.id.quit_yes_button:
 				cancelled = true;
 				finish();
 				break;
@@ -541,7 +541,7 @@ public class GameInstaller extends Activity {
 
 			case R.id.wifi_back_wvga_button:
 			case R.id.wifi_back_button:
-			case 2131296286:
+			case R.id.quit_no_button:
 				setScreen(previousLayout);
 				break;
 
@@ -560,8 +560,8 @@ public class GameInstaller extends Activity {
 				break;
 
 			case R.id.wifi_skip_button:
-			case 2131296281:
-			case 2131296314:
+			case R.id.play_button:
+			case R.id.retry_button:
 				checkLicense();
 				break;
 
@@ -576,7 +576,7 @@ public class GameInstaller extends Activity {
 				break;
 
 			case R.id.dl_wait_cancel_yes2:
-			case 2131296290:
+			case R.id.no_space_back_button:
 				setScreen(R.layout.download);
 				break;
 
@@ -593,7 +593,7 @@ public class GameInstaller extends Activity {
 				startDownload();
 				break;
 
-			case 2131296291:
+			case R.id.no_space_continue_button:
 				downloadAnyway = true;
 				startDownload();
 				break;

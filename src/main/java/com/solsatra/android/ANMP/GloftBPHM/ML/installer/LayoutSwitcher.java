@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 
+import com.solsatra.android.ANMP.GloftBPHM.ML.R;
+
 /**
  * Switches the installer to one fixed layout; failures are silently ignored.
  */
@@ -14,7 +16,7 @@ class LayoutSwitcher implements Runnable {
 	@Override
 	public void run() {
 		try {
-			installer.setContentView(2130903065);
+			installer.setContentView(R.layout.starting);
 		} catch (Exception exc) {
 		}
 	}

@@ -116,7 +116,7 @@ class ScreenSetup implements Runnable {
 				if (installer.storageMode != 1 && installer.storageStatus == 1) {
 
 					TextView warningText = (TextView) installer
-							.findViewById(2131296261);
+							.findViewById(R.id.warning_text);
 
 					// Shifting by 20 divides by 1,048,576 and drops the remainder before adding
 					// one, e.g. 3,000,000 gives 2 + 1 = 3.
@@ -163,18 +163,18 @@ class ScreenSetup implements Runnable {
 				adView.setVisibility(View.INVISIBLE);
 				break;
 
-			case 2130903047:
+			case R.layout.installed:
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296281));
+						(Button) installer.findViewById(R.id.play_button));
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296282));
+						(Button) installer.findViewById(R.id.installed_exit_button));
 				break;
 
-			case 2130903048:
+			case R.layout.quit:
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296285));
+						(Button) installer.findViewById(R.id.quit_yes_button));
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296286));
+						(Button) installer.findViewById(R.id.quit_no_button));
 				break;
 
 			case R.layout.wifi_setup:
@@ -193,14 +193,14 @@ class ScreenSetup implements Runnable {
 									R.string.dlg_wifi_disabled_list_button,
 									context));
 					((TextView) installer
-							.findViewById(2131296287))
+							.findViewById(R.id.wifi_setup_text))
 							.setText(installer.getString(
 									R.string.dlg_wifi_disabled_list_message,
 									context));
 				} else if (installer.storageMode == 0) {
 					Button button = (Button) installer
 							.findViewById(R.id.wifi_list_mgr_retry_button);
-					button.setText(installer.getString(2131165225, context));
+					button.setText(installer.getString(R.string.dlg_wifi_settings, context));
 					button.setVisibility(View.INVISIBLE);
 
 					((ProgressBar) installer
@@ -208,15 +208,15 @@ class ScreenSetup implements Runnable {
 
 					((Button) installer
 							.findViewById(R.id.wifi_list_wifi_disabled_retry_button))
-							.setText(installer.getString(2131165224, context));
+							.setText(installer.getString(R.string.dlg_wifi_turn_on, context));
 				} else if (installer.storageMode == 2) {
 					Button button = (Button) installer
 							.findViewById(R.id.wifi_list_mgr_retry_button);
 					((Button) button).setText(installer.getString(
 							R.string.dlg_wifi_delete_from_sd, context));
 					((TextView) installer
-							.findViewById(2131296287))
-							.setText(installer.getString(2131165200, context));
+							.findViewById(R.id.wifi_setup_text))
+							.setText(installer.getString(R.string.dlg_no_space_wifi, context));
 					button.setVisibility(View.INVISIBLE);
 
 					((ProgressBar) installer
@@ -224,16 +224,16 @@ class ScreenSetup implements Runnable {
 
 					((Button) installer
 							.findViewById(R.id.wifi_list_wifi_disabled_retry_button))
-							.setText(installer.getString(2131165224, context));
+							.setText(installer.getString(R.string.dlg_wifi_turn_on, context));
 				}
 
 				break;
 
-			case 2130903050:
+			case R.layout.no_space:
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296290));
+						(Button) installer.findViewById(R.id.no_space_back_button));
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296291));
+						(Button) installer.findViewById(R.id.no_space_continue_button));
 
 				TextView spaceText = (TextView) installer
 						.findViewById(R.id.wifi_error_text);
@@ -242,7 +242,7 @@ class ScreenSetup implements Runnable {
 				// 1.
 				int requiredSpaceMb = (GameInstaller.m_iRealRequiredSize >> 20) + 1;
 
-				spaceText.setText(installer.formatString(2131165198,
+				spaceText.setText(installer.formatString(R.string.dlg_no_space,
 						null, "" + requiredSpaceMb));
 				break;
 
@@ -307,7 +307,7 @@ class ScreenSetup implements Runnable {
 
 			case R.layout.slashscreen_bph:
 				installer.getButtons().add(
-						(Button) installer.findViewById(2131296314));
+						(Button) installer.findViewById(R.id.retry_button));
 
 				// State 29 takes precedence and shows the verifying text. Otherwise, while in
 				// progress, the button is hidden and the spinner shown.
@@ -318,7 +318,7 @@ class ScreenSetup implements Runnable {
 							R.string.dlg_wifi_verifying_check, context));
 				} else if (installer.inProgress) {
 					((Button) installer
-							.findViewById(2131296314)).setVisibility(Button.INVISIBLE);
+							.findViewById(R.id.retry_button)).setVisibility(Button.INVISIBLE);
 					((ProgressBar) installer
 							.findViewById(R.id.wifi_setup_progressbar)).setVisibility(ProgressBar.VISIBLE);
 				}
@@ -339,7 +339,7 @@ class ScreenSetup implements Runnable {
 
 				if (installer.storageMode == 2) {
 					TextView prompt = (TextView) installer
-							.findViewById(2131296261);
+							.findViewById(R.id.warning_text);
 					prompt.setText(installer.getString(
 							R.string.dlg_wifi_out_of_all_memory, context));
 				}

@@ -202,14 +202,14 @@ public class GameInstallerTest {
 			}
 		}
 		assertEquals("3 of 3", extraction);
-		assertEquals(2130903047, installer.currentLayout);
+		assertEquals(R.layout.installed, installer.currentLayout);
 		File folder = new File(GameInstaller.sd_folder);
 		assertEquals("content of dir/b.txt", new String(Files.readAllBytes(new File(folder, "dir/b.txt").toPath())));
 		assertTrue(new File(folder, archive.getName()).exists());
 		// Two laps, each a short time
 		assertTrue(ShadowLog.getLogsForTag("GameInstaller").get(0).msg.matches("(?s).*\\(2\\) <Average: \\d+> <Total Time: \\d{1,5}>.*"));
 
-		tap(2131296281);
+		tap(R.id.play_button);
 		assertScreen(R.layout.slashscreen_bph);
 		assertFalse(installer.inProgress);
 		assertDialog(R.string.dlg_not_licensed);
@@ -218,7 +218,7 @@ public class GameInstallerTest {
 	@Test
 	public void dataCheckFindsChangedFilesAndRepairsThem() throws Exception {
 		download();
-		assertScreen(2130903047);
+		assertScreen(R.layout.installed);
 		File changed = new File(GameInstaller.sd_folder, "a.txt");
 		Files.write(changed.toPath(), "changed".getBytes());
 		installer = start();
@@ -226,7 +226,7 @@ public class GameInstallerTest {
 		assertScreen(R.layout.mismatch);
 		assertEquals("[a.txt]", installer.filesToExtract.toString());
 		tap(R.id.wifi_retry_button);
-		assertScreen(2130903047);
+		assertScreen(R.layout.installed);
 		assertEquals("content of a.txt", new String(Files.readAllBytes(changed.toPath())));
 
 		// With everything in place the data check goes straight to the licence
@@ -309,13 +309,13 @@ public class GameInstallerTest {
 		assertScreen(R.layout.inprogress);
 		assertEquals(archive.length() / 1024 + 1, bar().getMax());
 		back();
-		assertScreen(2130903048);
+		assertScreen(R.layout.quit);
 		rest.countDown();
 		// The installed screen waits behind the question
-		assertTrue(TestDevice.await(() -> installer.previousLayout == 2130903047));
-		assertEquals(2130903048, installer.currentLayout);
-		tap(2131296286);
-		assertScreen(2130903047);
+		assertTrue(TestDevice.await(() -> installer.previousLayout == R.layout.installed));
+		assertEquals(R.layout.quit, installer.currentLayout);
+		tap(R.id.quit_no_button);
+		assertScreen(R.layout.installed);
 		assertEquals(2, requests.get());
 	}
 
@@ -323,8 +323,8 @@ public class GameInstallerTest {
 	public void quitStopsTheDownload() throws Exception {
 		halfDownload();
 		back();
-		assertScreen(2130903048);
-		tap(2131296285);
+		assertScreen(R.layout.quit);
+		tap(R.id.quit_yes_button);
 		assertTrue(installer.isFinishing());
 		assertStopped();
 		assertFalse(new File(GameInstaller.sd_folder, "a.txt").exists());
@@ -336,7 +336,7 @@ public class GameInstallerTest {
 		Files.copy(archive.toPath(), installer.getArchive().toPath());
 		installer.filesToExtract.add("a.txt");
 		back();
-		tap(2131296285);
+		tap(R.id.quit_yes_button);
 		// The worker's next step
 		installer.extract();
 		assertFalse(new File(GameInstaller.sd_folder, "a.txt").exists());
@@ -371,15 +371,15 @@ public class GameInstallerTest {
 		serve();
 		download();
 		answer.countDown();
-		assertScreen(2130903050);
+		assertScreen(R.layout.no_space);
 		assertEquals(2, installer.storageMode);
 		assertEquals("2 MB of free space are needed.", text(R.id.wifi_error_text));
 		assertFalse(installer.getArchive().exists());
-		tap(2131296291);
+		tap(R.id.no_space_continue_button);
 		assertScreen(R.layout.inprogress);
-		assertEquals("Not enough free space: 2 MB are needed.", text(2131296261));
+		assertEquals("Not enough free space: 2 MB are needed.", text(R.id.warning_text));
 		rest.countDown();
-		assertScreen(2130903047);
+		assertScreen(R.layout.installed);
 		assertEquals(2, requests.get());
 	}
 
