@@ -51,11 +51,10 @@ class GLiveBackTouchListener implements android.view.View.OnTouchListener {
 				// navigation from a normal one.
 				GLiveMain.bLoadUrlToBack = true;
 				GLiveMain.mWebView.loadUrl(GLiveMain.Pre_URL);
-				Integer page=(Integer)(GLiveMain.PageDepthStack.pop());
-				Integer num=page.intValue()+1;
+				Integer page=(Integer)GLiveMain.PageDepthStack.pop();
 				// The depth drops by the popped value plus one. For example, with pageDepth 5 and
 				// a popped 2, the new depth is 5 - 3 = 2.
-				GLiveMain.pageDepth=Integer.valueOf((GLiveMain.pageDepth.intValue()-num.intValue()));
+				GLiveMain.pageDepth=GLiveMain.pageDepth-(page+1);
 			}		
 			// Below depth 2 the back button and its label are taken out of the header. This also
 			// happens when UrlStack was empty and the depth did not change.

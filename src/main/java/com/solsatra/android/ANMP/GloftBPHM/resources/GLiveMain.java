@@ -97,9 +97,9 @@ public class GLiveMain extends Activity {
 					bLoadUrlToBack = false;
 				} else if (Pre_URL != null) {
 					UrlStack.push(Pre_URL);
-					PageDepthStack.push(Integer.valueOf(Inc_PageDepth));
-					pageDepth = Integer.valueOf(pageDepth.intValue() + Inc_PageDepth + 1);
-					if (pageDepth.intValue() >= 2 && backAdded == 0) {
+					PageDepthStack.push(Inc_PageDepth);
+					pageDepth += Inc_PageDepth + 1;
+					if (pageDepth >= 2 && backAdded == 0) {
 						mHeaderView.addView(backImage);
 						mHeaderView.addView(backImageLabel);
 						backAdded = 1;

@@ -83,7 +83,6 @@ public class IGPActivity extends Activity
 	{
 		sb_isFocus = true;
 		currentLanguage = language;
-		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String IMEI = Device.getDeviceId();
 		if (IMEI == null)
 			IMEI = "STUDIO_EMU_001";

@@ -212,7 +212,7 @@ class ScreenSetup implements Runnable {
 				} else if (installer.storageMode == 2) {
 					Button button = (Button) installer
 							.findViewById(R.id.wifi_list_mgr_retry_button);
-					((Button) button).setText(installer.getString(
+					button.setText(installer.getString(
 							R.string.dlg_wifi_delete_from_sd, context));
 					((TextView) installer
 							.findViewById(R.id.wifi_setup_text))
