@@ -11,8 +11,8 @@ import android.widget.ImageButton;
  */
 class GLiveExitTouchListener implements View.OnTouchListener {
 	final GLiveMain liveMain;
-	GLiveExitTouchListener(GLiveMain glTearMain) {
-		this.liveMain = glTearMain;
+	GLiveExitTouchListener(GLiveMain liveMain) {
+		this.liveMain = liveMain;
 	}
 	public boolean onTouch(View v, MotionEvent e) {
 		float x = e.getX();

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 class GLiveHomeTouchListener implements View.OnTouchListener {
 	final GLiveMain liveMain;
 
-	GLiveHomeTouchListener(GLiveMain glTearMain) {
-		this.liveMain = glTearMain;
+	GLiveHomeTouchListener(GLiveMain liveMain) {
+		this.liveMain = liveMain;
 	}
 	public boolean onTouch(View v, MotionEvent e) {
 		float x = e.getX();

@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.resources;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -108,10 +109,10 @@ public class Game extends Activity {
 		if (!GameInstaller.sbStarted) {
 			Log.i("Game", "------- Game::onCreate(), start installer ------");
 			try {
-				Intent startGame = new Intent();
-				startGame.setClassName(getPackageName(), getPackageName()
+				Intent startInstaller = new Intent();
+				startInstaller.setClassName(getPackageName(), getPackageName()
 						+ ".installer." + "GameInstaller");
-				startActivity(startGame);
+				startActivity(startInstaller);
 				finish();
 
 				return;
@@ -155,9 +156,8 @@ public class Game extends Activity {
 			IMEI = "GL_00";
 		}
 		nativeGetInfo(countryCode, IMEI, Build.MANUFACTURER + "_"+ Build.MODEL, Build.VERSION.RELEASE);
-		// 3 is AudioManager.STREAM_MUSIC, so the volume keys change game audio rather than the
-		// ringer.
-		setVolumeControlStream(3);
+		// The volume keys change game audio rather than the ringer.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
