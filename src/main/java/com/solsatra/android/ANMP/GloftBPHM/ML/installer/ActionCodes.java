@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * Constants 201 to 204; no other code class uses these values.
  */
-public final class ActionCodes extends Object
+public final class ActionCodes
 {
 	// Action Codes
 	public static final int ACTION_A				= 201;

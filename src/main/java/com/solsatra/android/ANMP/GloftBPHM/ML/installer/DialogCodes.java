@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * Constants 240 to 246, consecutive; no other code class uses these values.
  */
-public final class DialogCodes extends Object
+public final class DialogCodes
 {
 	// Dialog Codes
 	public static final int DIALOG_A				= 240;

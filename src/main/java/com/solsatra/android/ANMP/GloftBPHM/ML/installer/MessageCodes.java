@@ -4,7 +4,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
  * Message constants, consecutive from 500 to 517. Their range does not overlap any other code
  * class shown here.
  */
-public final class MessageCodes extends Object
+public final class MessageCodes
 {
 	public static final int MSG_PROGRESS_UPDATE		= 500;
 	public static final int MSG_DOWNLOAD_DONE		= 501;

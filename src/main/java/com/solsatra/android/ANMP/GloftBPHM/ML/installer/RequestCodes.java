@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * Constants 260 to 263; no other code class uses these values.
  */
-public final class RequestCodes extends Object
+public final class RequestCodes
 {
 	// Request Codes
 	public static final int REQUEST_A				= 260;

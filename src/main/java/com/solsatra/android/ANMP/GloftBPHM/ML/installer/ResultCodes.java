@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * Result constants, consecutive from 550 to 554.
  */
-public final class ResultCodes extends Object
+public final class ResultCodes
 {
 	public static final int RESULT_OK				= 550;
 	public static final int RESULT_RETRY			= 551;

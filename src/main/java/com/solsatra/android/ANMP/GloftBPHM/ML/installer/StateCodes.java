@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * State constants with consecutive values from 180 to 184.
  */
-public final class StateCodes extends Object
+public final class StateCodes
 {
 	public static final int STATE_WAITING			= 180;
 

@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBPHM.ML.installer;
 /**
  * Constants 110 to 113; no other code class uses these values.
  */
-public final class StatusCodes extends Object
+public final class StatusCodes
 {
 	// Status Codes
 	public static final int STATUS_A				= 110;
