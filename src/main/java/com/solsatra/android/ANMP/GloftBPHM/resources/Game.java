@@ -225,7 +225,7 @@ public class Game extends Activity {
 	static public native void nativeSetdatapath(String datapath);
 
 	public static native void nativeGetInfo(String country, String IMEI,
-			String sModelName, String sVerion);
+			String sModelName, String sVersion);
 
 	/**
 	 * Opens a URL in a browser.
